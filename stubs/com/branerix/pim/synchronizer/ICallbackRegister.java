@@ -1,0 +1,9 @@
+/* Stand-in for the synchronizer's API, which is not part of this module: only what the ERP LN module calls. */
+package com.branerix.pim.synchronizer;
+
+public interface ICallbackRegister<T> {
+
+    void registerDeletionListener(IDeletionListener<T> listener);
+
+    void registerCreationListener(ICreationListener<T> listener);
+}

@@ -1,0 +1,11 @@
+/* Stand-in for the synchronizer's API, which is not part of this module: only what the ERP LN module calls. */
+package com.branerix.pim.synchronizer;
+
+import java.io.IOException;
+
+public interface IPushNotifier<T> {
+
+    void synchronize(T object) throws DataIntegritySynchronizationException;
+
+    void close() throws IOException;
+}

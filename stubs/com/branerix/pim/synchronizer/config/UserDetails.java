@@ -1,0 +1,7 @@
+/* Stand-in for the synchronizer's API, which is not part of this module: only what the ERP LN module calls. */
+package com.branerix.pim.synchronizer.config;
+
+public interface UserDetails {
+
+    String getUsername();
+}
