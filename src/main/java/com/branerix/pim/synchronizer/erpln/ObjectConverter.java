@@ -76,9 +76,8 @@ public abstract class ObjectConverter<T extends AbstractObject> {
     }
 
     protected String getDateTimeString(DateTime timeStamp) {
-        // There is no zone on this formatter, so the stamp is printed in the DateTime's own zone,
-        // unlike ErpLnService.
-        DateTimeFormatter formatter = DateTimeFormat.forPattern("yyyy'-'MM'-'dd'T'HH':'mm':'ss'Z");
+        // Printed in UTC, like ErpLnService, so that the literal Z at the end holds.
+        DateTimeFormatter formatter = DateTimeFormat.forPattern("yyyy'-'MM'-'dd'T'HH':'mm':'ss'Z").withZone(DateTimeZone.UTC);
         String formattedTimeStamp = formatter.print(timeStamp);
         return formattedTimeStamp;
     }

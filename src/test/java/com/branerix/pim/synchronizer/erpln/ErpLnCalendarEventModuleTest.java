@@ -144,6 +144,16 @@ public class ErpLnCalendarEventModuleTest implements ICallbackRegister<CalendarE
     }
 
     @Test
+    public void keepsTheInstantOfAStartOutsideUTC() throws Exception {
+        DateTime start = DateTime.parse("2026-12-18T10:00:00+01:00");
+        CalendarEvent event = newEvent("event-5", start);
+        ISession<CalendarEvent> session = module("alice").getTarget().createSession();
+        session.create(event);
+        session.close();
+        assertEquals(start.getMillis(), get("alice", "event-5").getStartDateTime().getMillis());
+    }
+
+    @Test
     public void updatesTheWholeEventAsOrganizer() throws Exception {
         CalendarEvent original = get("alice", "event-1");
         CalendarEvent updated = get("alice", "event-1");
