@@ -75,8 +75,12 @@ public final class HostExample {
                 properties.load(reader);
             }
         }
-        for (String username : usernames) {
-            users.put(username, new User());
+        List<String> all = new ArrayList<String>(Arrays.asList(properties.getProperty("USERS", "").split(",")));
+        all.addAll(usernames);
+        for (String username : all) {
+            if (!username.trim().isEmpty()) {
+                users.put(username.trim(), new User());
+            }
         }
     }
 
