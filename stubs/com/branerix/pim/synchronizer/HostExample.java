@@ -78,8 +78,8 @@ public final class HostExample {
         List<String> all = new ArrayList<String>(Arrays.asList(properties.getProperty("USERS", "").split(",")));
         all.addAll(usernames);
         for (String username : all) {
-            if (!username.trim().isEmpty()) {
-                users.put(username.trim(), new User());
+            if (!username.isEmpty()) {
+                users.put(username, new User());
             }
         }
     }
