@@ -9,6 +9,7 @@ import com.branerix.pim.synchronizer.DataIntegritySynchronizationException;
 
 import org.apache.log4j.Logger;
 import org.w3c.dom.Element;
+import org.w3c.dom.Node;
 
 /**
  * Utility class to abstract the very basic executing of an ERPLN DLL call from the subsequent handling of the return XML.
@@ -100,8 +101,7 @@ public class DllExecutor {
             // throws with an empty text.
             collectiveErrorMessage.append(ERROR_MESSAGE);
 
-            // Child nodes are cast to Element, so MESSAGES must hold only element children with no
-            // whitespace text between them.
+            // Only element children are messages; whitespace or text between them is skipped.
             Element messageNode = XmlUtil.getFirstChildElement(messagesNode);
             while (messageNode != null) {
 
@@ -111,7 +111,11 @@ public class DllExecutor {
                 String severityValue = messageNode.getAttributeNode(SEVERITY_TAG).getTextContent();
                 Severity severity = Severity.valueOf(severityValue);
 
-                messageNode = (Element) messageNode.getNextSibling();
+                Node nextNode = messageNode.getNextSibling();
+                while (nextNode != null && !(nextNode instanceof Element)) {
+                    nextNode = nextNode.getNextSibling();
+                }
+                messageNode = (Element) nextNode;
 
                 switch (severity) {
                     case INFO:

@@ -44,8 +44,8 @@ public class ErpLnCalendarEventModule extends ErpLnModule<CalendarEvent> {
     @Override
     public void unregisterPushNotification() {
         super.unregisterPushNotification();
-        // Unregistering takes no username and calls emptyRegistry after the base class cleanup.
-        NotificationRegistry.emptyRegistry();
+        // Only this module's user is removed, so the listeners of other users stay registered.
+        NotificationRegistry.removeFromRegistry(username);
     }
 
     public ISession<CalendarEvent> createSession() throws DataIntegritySynchronizationException {

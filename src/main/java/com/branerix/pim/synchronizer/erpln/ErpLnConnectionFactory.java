@@ -5,6 +5,7 @@ import com.branerix.erpln.jca.ConnectionImpl;
 import com.branerix.pim.synchronizer.DataIntegritySynchronizationException;
 import com.branerix.pim.synchronizer.erpln.config.PropertyConnectionSpecFactory;
 
+import java.net.URI;
 import java.net.URL;
 import java.util.Properties;
 
@@ -27,7 +28,7 @@ public class ErpLnConnectionFactory {
         // the connection spec is built from the properties.
         URL url = cl.getResource("connectionpoints.xml");
         if (url != null) {
-            jcaFactory.setLocation(url.getPath());
+            jcaFactory.setLocation(URI.create(url.toString()).getSchemeSpecificPart());
             specFactory = new FileConnectionSpecFactory();
         } else if (!(specFactory instanceof PropertyConnectionSpecFactory)) {
             specFactory = new PropertyConnectionSpecFactory();

@@ -127,11 +127,15 @@ public abstract class ErpLnSession<T extends AbstractObject> implements ISession
 
                 
             }
-            // This runs only if sending succeeded. A send failure is rethrown as an IOException
-            // before the service is closed.
-            erpLnService.close();
         } catch (DataIntegritySynchronizationException e) {
             throw new IOException(e);
+        } finally {
+            // The service is closed whether or not sending succeeded.
+            try {
+                erpLnService.close();
+            } catch (DataIntegritySynchronizationException e) {
+                throw new IOException(e);
+            }
         }
 
     }

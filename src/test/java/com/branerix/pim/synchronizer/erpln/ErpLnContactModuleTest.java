@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import com.branerix.erpln.util.XmlUtil;
 import com.branerix.pim.synchronizer.DataIntegritySynchronizationException;
 import com.branerix.pim.synchronizer.IModule;
 import com.branerix.pim.synchronizer.IReader;
@@ -15,16 +16,22 @@ import com.branerix.pim.synchronizer.model.EmailType;
 import com.branerix.pim.synchronizer.model.PhoneNumberType;
 
 import java.io.File;
+import java.net.URL;
+import java.net.URLClassLoader;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Properties;
 
+import javax.resource.ResourceException;
+
+import org.apache.log4j.Logger;
 import org.joda.time.DateTime;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
+import org.w3c.dom.Element;
 
 public class ErpLnContactModuleTest {
 
@@ -93,6 +100,35 @@ public class ErpLnContactModuleTest {
             fail("ERP LN answers RESULT FALSE for a contact it does not have");
         } catch (DataIntegritySynchronizationException e) {
             assertTrue(e.getMessage(), e.getMessage().contains("ERROR Unknown key contact-1"));
+        }
+    }
+
+    @Test
+    public void passesOnTheMessagesOfAnIndentedResult() {
+        Element response = (Element) XmlUtil.convertStringToNode("<result.node>\n  <RESULT>FALSE</RESULT>\n  <MESSAGES>\n"
+                + "    <MESSAGE SEVERITY=\"WARNING\">Busy</MESSAGE>\n    <MESSAGE SEVERITY=\"ERROR\">Locked</MESSAGE>\n  </MESSAGES>\n</result.node>");
+        try {
+            DllExecutor.handleCallResultNode(response);
+            fail("ERP LN answered RESULT FALSE");
+        } catch (DataIntegritySynchronizationException e) {
+            assertTrue(e.getMessage(), e.getMessage().endsWith("WARNING BusyERROR Locked"));
+        }
+    }
+
+    private static URL location(Class<?> type) {
+        return type.getProtectionDomain().getCodeSource().getLocation();
+    }
+
+    @Test
+    public void connectsThroughConnectionPointsInAFolderWithASpace() throws Exception {
+        File classPath = folder.newFolder("class path");
+        ErpLnTestData.write(classPath, "connectionpoints.xml", "<connectionpoints><connectionpoint name=\"dataconnection\" bse=\""
+                + data.getPath() + "\"/></connectionpoints>");
+        URL[] urls = { classPath.toURI().toURL(), location(ErpLnConnectionFactory.class), location(Logger.class), location(ResourceException.class),
+                location(DateTime.class) };
+        try (URLClassLoader loader = new URLClassLoader(urls, ClassLoader.getPlatformClassLoader())) {
+            Class<?> factory = loader.loadClass(ErpLnConnectionFactory.class.getName());
+            factory.getMethod("getService", Properties.class).invoke(factory.getConstructor().newInstance(), new Properties());
         }
     }
 

@@ -31,22 +31,20 @@ public class XsltService {
     public static void transformErplnConfigXML(InputStream inputXmlStream, InputStream inputXslStream, OutputStream outputStream)
             throws TransformerConfigurationException, TransformerException, TransformerFactoryConfigurationError, IOException {
 
-        // 1. Instantiate a TransformerFactory.
-        javax.xml.transform.TransformerFactory tFactory = javax.xml.transform.TransformerFactory.newInstance();
+        try (inputXslStream; inputXmlStream; outputStream) {
+            // 1. Instantiate a TransformerFactory.
+            javax.xml.transform.TransformerFactory tFactory = javax.xml.transform.TransformerFactory.newInstance();
 
-        // 2. Use the TransformerFactory to process the stylesheet Source.
-        javax.xml.transform.Transformer transformer = tFactory.newTransformer(new javax.xml.transform.stream.StreamSource(
-                inputXslStream));
+            // 2. Use the TransformerFactory to process the stylesheet Source.
+            javax.xml.transform.Transformer transformer = tFactory.newTransformer(new javax.xml.transform.stream.StreamSource(
+                    inputXslStream));
 
-        transformer.setOutputProperty(OutputKeys.INDENT, "yes");
-        transformer.setOutputProperty("{http://xml.apache.org/xslt}indent-amount", "2");
+            transformer.setOutputProperty(OutputKeys.INDENT, "yes");
+            transformer.setOutputProperty("{http://xml.apache.org/xslt}indent-amount", "2");
 
-        // 3. Use the Transformer to transform an XML Source and send the output to the stream.
-        javax.xml.transform.stream.StreamResult streamResult = new javax.xml.transform.stream.StreamResult(outputStream);
-        transformer.transform(new javax.xml.transform.stream.StreamSource(inputXmlStream), streamResult);
-
-        inputXslStream.close();
-        inputXmlStream.close();
-        outputStream.close();
+            // 3. Use the Transformer to transform an XML Source and send the output to the stream.
+            javax.xml.transform.stream.StreamResult streamResult = new javax.xml.transform.stream.StreamResult(outputStream);
+            transformer.transform(new javax.xml.transform.stream.StreamSource(inputXmlStream), streamResult);
+        }
     }
 }

@@ -36,6 +36,9 @@ public class NotificationService implements INotificationService {
         }
 
         CalendarEvent event = readEvent(calendarEventXML); 
+        if(event == null) {
+        	throw new DataIntegritySynchronizationException("Received calendar event notification does not hold a calendar event");
+        }
         List<Attendee> attendees = event.getAttendees(); 
         if(attendees.isEmpty()) {
         	throw new DataIntegritySynchronizationException("Receieved calendar event does not have any attendees");
@@ -66,8 +69,8 @@ public class NotificationService implements INotificationService {
         calendarValidator.validate(activitiesAsElement);
         
         CalendarEvent event = null;
-        if(activitiesAsElement.hasChildNodes()) {       
-            event = calendarConverter.convert((Element)activitiesAsElement.getFirstChild());
+        if(XmlUtil.getFirstChildElement(activitiesAsElement) != null) {       
+            event = calendarConverter.convert(XmlUtil.getFirstChildElement(activitiesAsElement));
         }
         return event;
     }
@@ -80,8 +83,11 @@ public class NotificationService implements INotificationService {
         	attendee.setIsUser(true); 
 
         	IPushNotifier<CalendarEvent> notifier = notificationListener.createNotifier();
-            notifier.synchronize(event);
-            notifier.close();
+            try {
+                notifier.synchronize(event);
+            } finally {
+                notifier.close();
+            }
         }
     }
 

@@ -83,4 +83,13 @@ public class NotificationServiceDelegateTest {
         assertTrue(send(ErpLnTestData.activity("event-1", "Review", "bob", "carol").replaceAll(">\\s+<", "><")));
         assertTrue(pushed.isEmpty());
     }
+
+    @Test
+    public void keepsTheListenersOfOtherUsersWhenOneIsUnregistered() throws Exception {
+        listen("bob");
+        listen("carol");
+        modules.get(0).unregisterPushNotification();
+        assertTrue(send(ErpLnTestData.activity("event-1", "Review", "bob", "carol").replaceAll(">\\s+<", "><")));
+        assertEquals(List.of("carol event-1 carol"), pushed);
+    }
 }
