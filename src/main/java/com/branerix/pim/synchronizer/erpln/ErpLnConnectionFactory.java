@@ -70,8 +70,8 @@ public class ErpLnConnectionFactory {
         // This writes into the caller's Properties. A connection point that is already set is
         // kept, so after createDataConnection, a createConfigConnection on the same object still
         // uses "dataconnection".
-        if (!properties.containsKey("JCA_CONNECTIONPOINT")) {
-            properties.setProperty("JCA_CONNECTIONPOINT", connectionPoint);
+        if (!properties.containsKey(ErpLnPropertyNames.JCA_CONNECTIONPOINT)) {
+            properties.setProperty(ErpLnPropertyNames.JCA_CONNECTIONPOINT, connectionPoint);
         }
     }
 
