@@ -99,9 +99,9 @@ public final class ArgumentXMLCreator {
                     // Each value gets its own ARGUMENT element with the key as its NAME. For
                     // example, key ITEM with values A and B gives two ARGUMENT elements named ITEM
                     // holding A and B.
-                    Element contactElement = XmlUtil.createChildElementWithText((Element) rootNode,
+                    Element argumentElement = XmlUtil.createChildElementWithText((Element) rootNode,
                             ARGUMENT_NAME, value);
-                    contactElement.setAttribute(ATTR_NAME_TAG, keyName);
+                    argumentElement.setAttribute(ATTR_NAME_TAG, keyName);
                 }
             }
         } catch (NullPointerException npe) {

@@ -72,11 +72,11 @@ public class CalendarConverter extends ObjectConverter<CalendarEvent> {
         /**
          * Constructor that sets the ERP field name.
          * 
-         * @param newSugarField
-         *            the new field
+         * @param fieldName
+         *            the name of the field in ERP
          */
-        ParentField(String newSugarField) {
-            this.fieldName = newSugarField;
+        ParentField(String fieldName) {
+            this.fieldName = fieldName;
         }
     }
 
@@ -129,11 +129,11 @@ public class CalendarConverter extends ObjectConverter<CalendarEvent> {
         /**
          * Constructor that sets the ERP-LN field name.
          * 
-         * @param newSugarField
-         *            the new field
+         * @param fieldName
+         *            the name of the field in ERP-LN
          */
-        ActivityField(String newSugarField) {
-            this.fieldName = newSugarField;
+        ActivityField(String fieldName) {
+            this.fieldName = fieldName;
         }
     }
 
@@ -409,32 +409,32 @@ public class CalendarConverter extends ObjectConverter<CalendarEvent> {
     /**
      * Handle attendees for this Calendar Event.
      * 
-     * @param contactsElement
+     * @param attendeesElement
      *            The ATTENDEES xml element.
      * @param event
      *            The calendar event to which we will add the attendees.
      */
-    private void handleAttendees(Element contactsElement, CalendarEvent event) {
+    private void handleAttendees(Element attendeesElement, CalendarEvent event) {
         // Like convert, this casts every child to Element, so ATTENDEES must contain only ATTENDEE
         // elements.
-        Element attributeNode = (Element) contactsElement.getFirstChild();
+        Element attendeeNode = (Element) attendeesElement.getFirstChild();
 
-        while (attributeNode != null) {
+        while (attendeeNode != null) {
 
             // Access the children of the list of fields
-            String name = getTextForNode(XmlUtil.getFirstChildElementNamed(attributeNode, "NAME", false));
+            String name = getTextForNode(XmlUtil.getFirstChildElementNamed(attendeeNode, "NAME", false));
 
-            Element emailElement = XmlUtil.getFirstChildElementNamed(attributeNode, "EMAIL", false);
+            Element emailElement = XmlUtil.getFirstChildElementNamed(attendeeNode, "EMAIL", false);
             String email = getTextForNode(emailElement);
 
-            Element usernameElement = XmlUtil.getFirstChildElementNamed(attributeNode, "USERNAME", false);
+            Element usernameElement = XmlUtil.getFirstChildElementNamed(attendeeNode, "USERNAME", false);
             String username = getTextForNode(usernameElement);
 
 
             
-                Element attendeeStatusNode = XmlUtil.getFirstChildElementNamed(attributeNode, "ATTENDEE_STATUS", false);
+                Element attendeeStatusNode = XmlUtil.getFirstChildElementNamed(attendeeNode, "ATTENDEE_STATUS", false);
                 String attendeeStatusStr = getTextForNode(attendeeStatusNode);
-                Element attendeeTypeNode = XmlUtil.getFirstChildElementNamed(attributeNode, "ATTENDANCE_TYPE", false);
+                Element attendeeTypeNode = XmlUtil.getFirstChildElementNamed(attendeeNode, "ATTENDANCE_TYPE", false);
                 String attendeeTypeStr = getTextForNode(attendeeTypeNode);
 
                 Attendee attendee = new Attendee();
@@ -442,7 +442,7 @@ public class CalendarConverter extends ObjectConverter<CalendarEvent> {
                 attendee.setName(name);
                 attendee.setUsername(username);
                 
-                Element isUserNode = XmlUtil.getFirstChildElementNamed(attributeNode, "ATTENDEE_ISUSER", false);
+                Element isUserNode = XmlUtil.getFirstChildElementNamed(attendeeNode, "ATTENDEE_ISUSER", false);
                 final String isUserString  = getTextForNode(isUserNode);
                 // A missing flag means not a user. Any text other than "true" (case-insensitive)
                 // also counts as false.
@@ -482,7 +482,7 @@ public class CalendarConverter extends ObjectConverter<CalendarEvent> {
 
                 }
                 event.getAttendees().add(attendee);
-                attributeNode = (Element) attributeNode.getNextSibling();
+                attendeeNode = (Element) attendeeNode.getNextSibling();
            
         }
     }

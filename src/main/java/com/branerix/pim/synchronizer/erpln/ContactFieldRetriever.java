@@ -35,14 +35,14 @@ public class ContactFieldRetriever {
 	 * 
 	 * @param fieldName
 	 *            contact field
-	 * @param activityElement
+	 * @param contactElement
 	 *            top level contact node
 	 * @return contact field of a given field name
 	 */
 	public static String getFieldValueFromContact(final String fieldName,
-			final Element activityElement) {
+			final Element contactElement) {
 		// Reads the field from this one element itself, without looking for CONTACT children.
 		return ElementFieldRetriever.getFieldValueFromSingleElement(fieldName,
-				activityElement);
+				contactElement);
 	}
 }

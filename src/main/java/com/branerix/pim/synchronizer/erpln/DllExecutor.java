@@ -93,7 +93,7 @@ public class DllExecutor {
         // Only the RESULT node decides whether to throw: a missing node or the text FALSE, in any
         // letter case, fails the call. An ERROR message under a TRUE result is logged but does not
         // throw.
-        boolean isErrorOrWarningMessageExists = resultNode == null || "FALSE".equalsIgnoreCase(XmlUtil.getTextForNode(resultNode));
+        boolean callFailed = resultNode == null || "FALSE".equalsIgnoreCase(XmlUtil.getTextForNode(resultNode));
         final StringBuffer collectiveErrorMessage = new StringBuffer();
 
         if (messagesNode != null) {
@@ -140,7 +140,7 @@ public class DllExecutor {
         }
         // Every message has already been logged by this point, so the log shows them even when the
         // call then fails.
-        if (isErrorOrWarningMessageExists) {
+        if (callFailed) {
             throw new DataIntegritySynchronizationException(collectiveErrorMessage.toString());
         }
     }

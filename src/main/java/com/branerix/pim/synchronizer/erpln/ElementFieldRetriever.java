@@ -60,17 +60,17 @@ public abstract class ElementFieldRetriever {
         List<String> fields = new ArrayList<String>();
         // getFirstChild and getNextSibling are cast to Element, so the container must hold only
         // element children and no whitespace text nodes.
-        Element activityElement = (Element) containerElement.getFirstChild();
-        while (activityElement != null) {
+        Element objectElement = (Element) containerElement.getFirstChild();
+        while (objectElement != null) {
             // This check only runs when assertions are enabled. Otherwise an object element with
             // another tag name is read like the rest.
-            assert activityElement.getNodeName().equals(baseTag);
+            assert objectElement.getNodeName().equals(baseTag);
 
             // When an object has no matching field, a null goes into the list, so the list always
             // has one entry per child element.
-            fields.add(getFieldValueFromSingleElement(fieldName, activityElement));
+            fields.add(getFieldValueFromSingleElement(fieldName, objectElement));
 
-            activityElement = (Element) activityElement.getNextSibling();
+            objectElement = (Element) objectElement.getNextSibling();
         }
         return fields;
     }

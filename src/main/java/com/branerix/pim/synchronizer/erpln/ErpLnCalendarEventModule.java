@@ -19,21 +19,21 @@ public class ErpLnCalendarEventModule extends ErpLnModule<CalendarEvent> {
 
     private final String username;
 
-    private final CalendarConverter calenderConverter;
+    private final CalendarConverter calendarConverter;
 
     protected ErpLnCalendarEventModule(IErpLnServiceProvider erpLnServiceProvider, ModuleState state, String username, Map<String, User> usernameToUsersMapping) {
         super(erpLnServiceProvider, state);
         this.username = username;
         // This one converter is shared by the reader, the session and the getter created by this
         // module.
-        this.calenderConverter = new CalendarConverter(usernameToUsersMapping);
+        this.calendarConverter = new CalendarConverter(usernameToUsersMapping);
     }
 
     /**
      * startDate is not used, so every read fetches all calendar events of the user.
      */
     public IReader<CalendarEvent> getReader(DateTime startDate) throws DataIntegritySynchronizationException {
-        return new ErpLnCalendarEventReader(getErpLnService(), username, calenderConverter);
+        return new ErpLnCalendarEventReader(getErpLnService(), username, calendarConverter);
     }
 
     public void registerPushNotifications(INotificationListener<CalendarEvent> notificationListener) {
@@ -51,10 +51,10 @@ public class ErpLnCalendarEventModule extends ErpLnModule<CalendarEvent> {
     public ISession<CalendarEvent> createSession() throws DataIntegritySynchronizationException {
         // The raw cast is needed because RestrictedCalendarSession is not typed with CalendarEvent
         // here.
-        return (ISession) new RestrictedCalendarSession(new ErpLnCalendarEventSession(getErpLnService(), isReadOnly(), calenderConverter, username));
+        return (ISession) new RestrictedCalendarSession(new ErpLnCalendarEventSession(getErpLnService(), isReadOnly(), calendarConverter, username));
     }
 
     public IGetter<CalendarEvent> getGetter() throws DataIntegritySynchronizationException {
-        return new ErpLnCalendarGetter(getErpLnService(), calenderConverter, username);
+        return new ErpLnCalendarGetter(getErpLnService(), calendarConverter, username);
     }
 }

@@ -14,12 +14,12 @@ public class ErpLnCalendarEventReader extends ErpLnReader<CalendarEvent> {
 
     private final String username;
 
-    private final CalendarConverter calenderConverter;
+    private final CalendarConverter calendarConverter;
 
-    ErpLnCalendarEventReader(IErpLnService erpLnService, String username, CalendarConverter calenderConverter) {
+    ErpLnCalendarEventReader(IErpLnService erpLnService, String username, CalendarConverter calendarConverter) {
         super(erpLnService);
         this.username = username;
-        this.calenderConverter = calenderConverter;
+        this.calendarConverter = calendarConverter;
     }
 
     @Override
@@ -27,7 +27,7 @@ public class ErpLnCalendarEventReader extends ErpLnReader<CalendarEvent> {
         // The service is queried only on the first read. Later reads walk the same result and get
         // null once it is exhausted.
         if (iterator == null) {
-            iterator = new ElementIterator<CalendarEvent>(getErpLnService().getCalendarEventElements(username), calenderConverter);
+            iterator = new ElementIterator<CalendarEvent>(getErpLnService().getCalendarEventElements(username), calendarConverter);
         }
         // At the end of data this returns null, and the debug line then prints that null.
         CalendarEvent event = iterator.next();

@@ -20,8 +20,8 @@ public class ErpLnCalendarEventSession extends ErpLnSession<CalendarEvent> {
 
     private final String userName;
 
-    ErpLnCalendarEventSession(IErpLnService erpLnService, boolean readOnly, CalendarConverter calenderConverter, String userName) {
-        super(erpLnService, calenderConverter, ROOT_NODE, readOnly);
+    ErpLnCalendarEventSession(IErpLnService erpLnService, boolean readOnly, CalendarConverter calendarConverter, String userName) {
+        super(erpLnService, calendarConverter, ROOT_NODE, readOnly);
         this.userName = userName;
     }
 

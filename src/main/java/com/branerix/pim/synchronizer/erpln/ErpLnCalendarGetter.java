@@ -15,9 +15,9 @@ public class ErpLnCalendarGetter extends ErpLnGetter<CalendarEvent> {
 
     private final String username;
 
-    public ErpLnCalendarGetter(IErpLnService erpLnService, CalendarConverter calenderConverter, String username) {
+    public ErpLnCalendarGetter(IErpLnService erpLnService, CalendarConverter calendarConverter, String username) {
         super(erpLnService);
-        this.converter = calenderConverter;
+        this.converter = calendarConverter;
         this.username = username;
     }
 

@@ -56,7 +56,7 @@ public class ErpLnService implements IErpLnService {
     private static final String STORE_ACTIVITY_COMMAND = "Store";
     private static final String DELETE_ACTIVITY_COMMAND = "Delete";
 
-    private static final String GET_ACTIVITIE_BY_UID_COMMAND = "GetBySyncID";
+    private static final String GET_ACTIVITY_BY_UID_COMMAND = "GetBySyncID";
 
     private static final String USER_NAME_ARG_KEY = "USER";
     private static final String MODIFIED_SINCE_ARG_KEY = "MODIFIED_SINCE";
@@ -176,7 +176,7 @@ public class ErpLnService implements IErpLnService {
         argumentMap.put(USER_NAME_ARG_KEY, Arrays.asList(username));
         Element argumentXML = ArgumentXMLCreator.constructArgumentXML(argumentMap);
         Element resultNode = executeDLL(connection, ACTIVITIES_DLL, ACTIVITIES_FUNCTION,
-                GET_ACTIVITIE_BY_UID_COMMAND,
+                GET_ACTIVITY_BY_UID_COMMAND,
                 CALENDAR_PARAMETER_NAME, null, argumentXML);
         Element activitiesNode = XmlUtil.getFirstChildElement(resultNode);
         return activitiesNode;

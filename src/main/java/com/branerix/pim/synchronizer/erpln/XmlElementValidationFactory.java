@@ -8,13 +8,13 @@ import org.xml.sax.SAXException;
 
 public class XmlElementValidationFactory {
 
-    private final XmlValidationFactory xmValidationFactory;
+    private final XmlValidationFactory xmlValidationFactory;
 
     public XmlElementValidationFactory() {
-        this.xmValidationFactory = new XmlValidationFactory();
+        this.xmlValidationFactory = new XmlValidationFactory();
     }
 
     public XmlElementValidator createXmlElementValidator(String resource, Map<String, String> mapTags) throws SAXException {
-        return new XmlElementValidator(xmValidationFactory.createXmlStringValidator(resource), mapTags);
+        return new XmlElementValidator(xmlValidationFactory.createXmlStringValidator(resource), mapTags);
    }
 }

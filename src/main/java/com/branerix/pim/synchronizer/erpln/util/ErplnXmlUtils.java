@@ -16,10 +16,10 @@ public class ErplnXmlUtils {
     String prettyXml = null;
     try {
 
-      ByteArrayOutputStream ois = new ByteArrayOutputStream();
+      ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
       // the serializer writes the element into the stream when constructed
-      DomSerializer domSerializer = new DomSerializer(element, ois); // NOSONAR
-      byte[] content = ois.toByteArray();
+      DomSerializer domSerializer = new DomSerializer(element, byteArrayOutputStream); // NOSONAR
+      byte[] content = byteArrayOutputStream.toByteArray();
 
       // Carriage returns are removed so lines end with a bare newline.
       prettyXml = XmlUtil.getPrettyXml(content).replace("\r", "");
