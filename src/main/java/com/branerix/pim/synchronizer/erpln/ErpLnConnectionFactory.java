@@ -44,8 +44,7 @@ public class ErpLnConnectionFactory {
             }
 
             // Every service handed out is wrapped in ValidatingErpLnService.
-            IErpLnService connection = new ValidatingErpLnService(new ErpLnService(jcaConnection));
-            return connection;
+            return new ValidatingErpLnService(new ErpLnService(jcaConnection));
         } catch (ResourceException e) {
             LOGGER.error("ResourceException occured attempting to obtain a connection", e);
             throw new DataIntegritySynchronizationException("Connection setup to ERPLN failed", e);

@@ -178,8 +178,7 @@ public class ErpLnService implements IErpLnService {
         Element resultNode = executeDLL(connection, ACTIVITIES_DLL, ACTIVITIES_FUNCTION,
                 GET_ACTIVITY_BY_UID_COMMAND,
                 CALENDAR_PARAMETER_NAME, null, argumentXML);
-        Element activitiesNode = XmlUtil.getFirstChildElement(resultNode);
-        return activitiesNode;
+        return XmlUtil.getFirstChildElement(resultNode);
     }
 
     /**

@@ -40,8 +40,7 @@ public abstract class ObjectConverter<T extends AbstractObject> {
 
     public Element createElement(String tag) {
         // The tag is parsed as markup, so it must be a well-formed XML element name.
-        Element element = (Element) XmlUtil.convertStringToNode("<" + tag + "/>");
-        return element;
+        return (Element) XmlUtil.convertStringToNode("<" + tag + "/>");
 
     }
 
@@ -70,16 +69,14 @@ public abstract class ObjectConverter<T extends AbstractObject> {
     protected DateTime getDateTime(String erpUtc) {
         // Parses an ISO string into a UTC DateTime. A null string gives the current time, because
         // Joda treats a null instant as now.
-        DateTime timeStamp = new DateTime(erpUtc, DateTimeZone.UTC);
-        return timeStamp;
+        return new DateTime(erpUtc, DateTimeZone.UTC);
 
     }
 
     protected String getDateTimeString(DateTime timeStamp) {
         // Printed in UTC, like ErpLnService, so that the literal Z at the end holds.
         DateTimeFormatter formatter = DateTimeFormat.forPattern("yyyy'-'MM'-'dd'T'HH':'mm':'ss'Z").withZone(DateTimeZone.UTC);
-        String formattedTimeStamp = formatter.print(timeStamp);
-        return formattedTimeStamp;
+        return formatter.print(timeStamp);
     }
 
     /**

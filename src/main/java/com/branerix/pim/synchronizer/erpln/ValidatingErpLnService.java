@@ -16,10 +16,8 @@ public class ValidatingErpLnService extends DecoratedErpLnService {
         super(erpLnService);
 
         try {
-            contactsValidator = com.branerix.pim.synchronizer.erpln.XmlValidators
-                    .createContactsValidator();
-            calendareventsValidator = com.branerix.pim.synchronizer.erpln.XmlValidators
-                    .createCalendarEventsValidator();
+            contactsValidator = XmlValidators.createContactsValidator();
+            calendareventsValidator = XmlValidators.createCalendarEventsValidator();
         } catch (SAXException e) {
             throw new TechnicalSynchronizationException(e);
         }

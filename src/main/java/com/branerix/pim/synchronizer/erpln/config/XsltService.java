@@ -18,14 +18,12 @@ public class XsltService {
 
     public static FileInputStream inputXslStream(File inputXslFile) throws FileNotFoundException {
 
-        final FileInputStream inputXslStream = new FileInputStream(inputXslFile);
-        return inputXslStream;
+        return new FileInputStream(inputXslFile);
     }
 
     public static InputStream defaultErplnXslConfigurationStream() {
 
-        final InputStream inputXslStream = XsltService.class.getClassLoader().getResourceAsStream(ERPLN_CONFIG_XSL_FILENAME);
-        return inputXslStream;
+        return XsltService.class.getClassLoader().getResourceAsStream(ERPLN_CONFIG_XSL_FILENAME);
     }
 
     public static void transformErplnConfigXML(InputStream inputXmlStream, InputStream inputXslStream, OutputStream outputStream)

@@ -18,7 +18,7 @@ public class ErplnXmlUtils {
 
       ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
       // the serializer writes the element into the stream when constructed
-      DomSerializer domSerializer = new DomSerializer(element, byteArrayOutputStream); // NOSONAR
+      new DomSerializer(element, byteArrayOutputStream);
       byte[] content = byteArrayOutputStream.toByteArray();
 
       // Carriage returns are removed so lines end with a bare newline.
